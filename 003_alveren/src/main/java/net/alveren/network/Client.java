@@ -1,0 +1,200 @@
+package net.alveren.network;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+import net.alveren.DPObject;
+import net.alveren.network.event.ClientEvent;
+import net.alveren.network.event.ClientListener;
+
+/**
+ * A simple Client implementation
+ */
+public class Client extends DPObject implements Runnable
+{
+	/**
+	 * The socket also serves as the running flag. isRunning() is true only while it exists and is
+	 * open.
+	 */
+	private SSLSocket m_srv;
+	
+	private BufferedReader m_input;
+	private PrintWriter m_output;
+	
+	private Thread m_clientThread;
+	
+	/**
+	 * Default Constructor. Initializes Client
+	 */
+	public Client()
+	{
+		m_listenerManager = new ClientListenerManager();
+	}
+	
+	/**
+	 * Connects the Client to the given server
+	 * 
+	 * @param _adress The Server IP/Hostname
+	 * @param _port The Port of the Server
+	 * @return True if successful, false otherwise
+	 */
+	public boolean start(String _adress, int _port)
+	{
+		if(isRunning())
+			return false;
+		
+		try
+		{
+			m_srv = (SSLSocket)SSLSocketFactory.getDefault().createSocket(_adress, _port);
+			
+			m_output = new PrintWriter(m_srv.getOutputStream());
+			m_input = new BufferedReader(new InputStreamReader(m_srv.getInputStream()));
+			
+			// Listeners hear of the connection before the reader thread starts, so
+			// onClientConnected always comes before any onServerInput.
+			m_listenerManager.notifyListeners(this, 0, "Client connected successfully.");
+			
+			m_clientThread = new Thread(this);
+			m_clientThread.start();
+			
+			return true;
+		}catch(UnknownHostException e)
+		{
+			m_listenerManager.notifyListeners(this, 4, "Host is unreachable: " + _adress + ":" + _port);
+		}catch(IOException e)
+		{
+			m_listenerManager.notifyListeners(this, 4, "Server is unreachable: " + _adress + ":" + _port);
+		}catch(IllegalArgumentException exc)
+		{
+			m_listenerManager.notifyListeners(this, 4, "Port is out of range!");
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Runnable
+	 */
+	public void run()
+	{
+		// Only start() opens the socket first. A thread started directly on a new Client ends here
+		// with an exception event.
+		if(!isRunning())
+		{
+			m_listenerManager.notifyListeners(this, 4, "Client can't be started this way! Use Client.start(adress, port)!");
+			return;
+		}
+		
+		try
+		{
+			String input;
+			// A null from readLine means the server ended the stream normally, which leads to the
+			// server-closed event (type 2).
+			while(isRunning() && (input = m_input.readLine()) != null)
+				m_listenerManager.notifyListeners(this, 3, input);
+			
+			m_listenerManager.notifyListeners(this, 2, "Server closed connection!");
+		}catch(IOException exc)
+		{
+			// stop() closes the socket, so the blocked readLine throws. Since isRunning() is then
+			// false, this is reported as a normal disconnect rather than an error.
+			if(!isRunning())
+				m_listenerManager.notifyListeners(this, 1, "Successfully disconnected.");
+			else
+			{
+				// Closing first makes isRunning() false before listeners hear of the dropped
+				// connection.
+				stop();
+				m_listenerManager.notifyListeners(this, 4, "Server dropped connection!");
+			}	
+		}
+	}
+	
+	/**
+	 * Used to send data to the server
+	 * 
+	 * @param _output The data for the server
+	 */
+	public void send(String _output)
+	{
+		m_output.println(_output);
+		m_output.flush();
+	}
+	
+	/**
+	 * This Method closes the connection to the server
+	 */
+	public void stop()
+	{
+		if(!isRunning())
+			return;
+		
+		try
+		{
+			m_srv.close();
+		}catch(IOException exc)
+		{
+			m_listenerManager.notifyListeners(this, 4, "Error while closing client!");
+		}
+	}
+	
+	/**
+	 * This method returns the running status of a Client.
+	 * 
+	 * @return True if running, False otherwise
+	 */
+	public boolean isRunning()
+	{
+		if(m_srv == null || m_srv.isClosed())
+			return false;
+		
+		return true;
+	}
+	
+	/**
+	 * Listener Manager for more specific purposes
+	 */
+	private class ClientListenerManager extends DPListenerManager
+	{
+		public void notifyListeners(DPObject _source, int _eventType, String _eventMessage)
+		{
+			notifyListeners(_source, _eventType, _eventMessage, "");
+		}
+		
+		public void notifyListeners(DPObject _source, int _eventType, String _eventMessage, String _additionalInformation)
+		{
+			ClientEvent event = new ClientEvent((Client)_source, _eventType, _eventMessage);
+			// Event codes: 0 connected, 1 disconnected, 2 server closed, 3 input, 4 exception. Any
+			// other code reaches no listener.
+			switch(_eventType)
+			{
+			case 0:
+				for(int i = 0; i < m_listeners.size(); i++)
+					((ClientListener)m_listeners.get(i)).onClientConnected(event);
+				break;
+			case 1:
+				for(int i = 0; i < m_listeners.size(); i++)
+					((ClientListener)m_listeners.get(i)).onClientDisconnect(event);
+				break;
+			case 2:
+				for(int i = 0; i < m_listeners.size(); i++)
+					((ClientListener)m_listeners.get(i)).onServerDisconnect(event);
+				break;
+			case 3:
+				for(int i = 0; i < m_listeners.size(); i++)
+					((ClientListener)m_listeners.get(i)).onServerInput(event);
+				break;
+			case 4:
+				for(int i = 0; i < m_listeners.size(); i++)
+					((ClientListener)m_listeners.get(i)).onException(event);
+				break;
+			}
+		}
+	}
+}
