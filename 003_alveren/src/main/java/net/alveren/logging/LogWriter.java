@@ -200,11 +200,19 @@ public class LogWriter extends FileAlerter{
       if(printToConsole)
         cprintErrorMessage(_message, _originPrefix);
 
+      if (!isCreated()) {
+        cprintWarningMessage(WARNING_MSG_LWNC, "LogWriter");
+        return;
+      }
         logWriter.println(getFormattedTime() + "[" + _originPrefix + "]" + ERROR_PREFIX + _message);
       }else{
         if(printToConsole)
           System.err.println(ERROR_PREFIX+_message);
 
+        if (!isCreated()) {
+          cprintWarningMessage(WARNING_MSG_LWNC, "LogWriter");
+          return;
+        }
         logWriter.println("[" + _originPrefix + "]" + ERROR_PREFIX + _message);
       }
     logWriter.flush();

@@ -30,6 +30,12 @@ public class Client extends DPObject implements Runnable
 	private Thread m_clientThread;
 	
 	/**
+	 * Set by stop() before it closes the socket, so that the reader thread knows the client ended
+	 * the connection itself even while the socket is not yet marked closed.
+	 */
+	private volatile boolean m_stopping;
+	
+	/**
 	 * Default Constructor. Initializes Client
 	 */
 	public Client()
@@ -51,6 +57,7 @@ public class Client extends DPObject implements Runnable
 		
 		try
 		{
+			m_stopping = false;
 			m_srv = (SSLSocket)SSLSocketFactory.getDefault().createSocket(_adress, _port);
 			
 			m_output = new PrintWriter(m_srv.getOutputStream());
@@ -94,17 +101,20 @@ public class Client extends DPObject implements Runnable
 		try
 		{
 			String input;
-			// A null from readLine means the server ended the stream normally, which leads to the
-			// server-closed event (type 2).
+			// A null from readLine means the stream ended: after stop() closed the socket this is
+			// a normal disconnect (type 1), otherwise the server closed the connection (type 2).
 			while(isRunning() && (input = m_input.readLine()) != null)
 				m_listenerManager.notifyListeners(this, 3, input);
 			
-			m_listenerManager.notifyListeners(this, 2, "Server closed connection!");
+			if(m_stopping)
+				m_listenerManager.notifyListeners(this, 1, "Successfully disconnected.");
+			else
+				m_listenerManager.notifyListeners(this, 2, "Server closed connection!");
 		}catch(IOException exc)
 		{
-			// stop() closes the socket, so the blocked readLine throws. Since isRunning() is then
-			// false, this is reported as a normal disconnect rather than an error.
-			if(!isRunning())
+			// stop() closes the socket, so the blocked readLine throws. This is reported as a
+			// normal disconnect rather than an error.
+			if(m_stopping)
 				m_listenerManager.notifyListeners(this, 1, "Successfully disconnected.");
 			else
 			{
@@ -137,6 +147,7 @@ public class Client extends DPObject implements Runnable
 		
 		try
 		{
+			m_stopping = true;
 			m_srv.close();
 		}catch(IOException exc)
 		{

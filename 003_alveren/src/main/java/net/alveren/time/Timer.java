@@ -119,9 +119,8 @@ public class Timer extends DPObject implements Runnable {
 	}
 
 	public boolean isRunning() {
-		// This is true only while the timer thread's state is RUNNABLE, which includes the time it
-		// spends in its own run method.
-		return m_timerThread != null && m_timerThread.getState() == Thread.State.RUNNABLE;
+		// True while the thread that start() began is alive, sleeps between checks included.
+		return m_timerThread != null && m_timerThread.isAlive();
 	}
 	
 	private class TimerListenerManager extends DPListenerManager {

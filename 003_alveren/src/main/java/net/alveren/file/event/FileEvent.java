@@ -2,7 +2,6 @@ package net.alveren.file.event;
 
 import net.alveren.DPEvent;
 import net.alveren.DPObject;
-import net.alveren.file.BinarySaver;
 
 /**
  * <p>Title: FileEvent</p>
@@ -22,6 +21,6 @@ public class FileEvent extends DPEvent {
    * @return DPObject
    */
   public DPObject getSource(){
-    return (BinarySaver)m_source;
+    return m_source;
   }
 }

@@ -1,0 +1,5 @@
+/* A stand-in for the Bukkit server API: only what the MCNet plug-in calls, for the example host and the tests. */
+package org.bukkit.event;
+
+public abstract class Event {
+}
