@@ -57,7 +57,7 @@ public class ExampleHost {
         String line;
         while ((line = in.readLine()) != null) {
             try {
-                if (!line.isBlank() && !host.play(line.trim().split(" +"))) {
+                if (!line.isBlank() && !host.play(line)) {
                     System.out.println("Can't read: " + line);
                 }
             } catch (RuntimeException ex) {
@@ -69,42 +69,43 @@ public class ExampleHost {
     }
 
     /** Plays one line; false when it names no known action or no online player. */
-    boolean play(String[] _words) throws Exception {
-        switch (_words[0]) {
+    public boolean play(String _line) throws Exception {
+        String[] words = _line.trim().split(" +");
+        switch (words[0]) {
             case "join":
-                Player joining = new Player(_words[1]);
-                for (int i = 2; i < _words.length; i++) {
-                    joining.getInventory().setItem(i - 2, parseItem(_words[i]));
+                Player joining = new Player(words[1]);
+                for (int i = 2; i < words.length; i++) {
+                    joining.getInventory().setItem(i - 2, parseItem(words[i]));
                 }
                 server.addPlayer(joining);
                 server.getPluginManager().callEvent(new PlayerJoinEvent(joining));
                 return true;
             case "sleep":
-                Thread.sleep(Long.parseLong(_words[1]));
+                Thread.sleep(Long.parseLong(words[1]));
                 return true;
             case "power":
-                Block powered = block(_words, 1);
+                Block powered = block(words, 1);
                 if (powered.getType() == Material.AIR) {
                     powered.setType(Material.REDSTONE_WIRE);
                 }
-                powered.setBlockPower(_words[4].equals("on") ? 15 : 0);
+                powered.setBlockPower(words[4].equals("on") ? 15 : 0);
                 server.getPluginManager().callEvent(new BlockRedstoneEvent(powered, powered.getBlockPower()));
                 return true;
             case "block":
-                Block shown = block(_words, 1);
+                Block shown = block(words, 1);
                 Sign sign = shown.getState() instanceof Sign ? (Sign) shown.getState() : null;
-                System.out.println("block " + _words[1] + " " + _words[2] + " " + _words[3] + ": " + shown.getType()
+                System.out.println("block " + words[1] + " " + words[2] + " " + words[3] + ": " + shown.getType()
                         + " power " + shown.getBlockPower()
                         + (sign == null ? "" : " lines " + sign.getLine(0) + "|" + sign.getLine(1) + "|" + sign.getLine(2) + "|" + sign.getLine(3)));
                 return true;
         }
-        Player player = _words.length > 1 ? server.getPlayerExact(_words[1]) : null;
+        Player player = words.length > 1 ? server.getPlayerExact(words[1]) : null;
         if (player == null) {
             return false;
         }
-        switch (_words[0]) {
+        switch (words[0]) {
             case "chat":
-                String message = String.join(" ", Arrays.copyOfRange(_words, 2, _words.length));
+                String message = String.join(" ", Arrays.copyOfRange(words, 2, words.length));
                 server.getPluginManager().callEvent(new AsyncPlayerChatEvent(player, message));
                 return true;
             case "quit":
@@ -115,9 +116,9 @@ public class ExampleHost {
                 printInventory(player);
                 return true;
             case "sign":
-                Block block = block(_words, 2);
+                Block block = block(words, 2);
                 block.setType(Material.SIGN_POST);
-                String[] lines = Arrays.copyOf(String.join(" ", Arrays.copyOfRange(_words, 5, _words.length)).split("\\|", -1), 4);
+                String[] lines = Arrays.copyOf(String.join(" ", Arrays.copyOfRange(words, 5, words.length)).split("\\|", -1), 4);
                 for (int i = 0; i < 4; i++) {
                     lines[i] = lines[i] == null ? "" : lines[i];
                 }
@@ -127,7 +128,7 @@ public class ExampleHost {
                 }
                 return true;
             case "break":
-                Block broken = block(_words, 2);
+                Block broken = block(words, 2);
                 server.getPluginManager().callEvent(new BlockBreakEvent(broken, player));
                 for (int i = 0; i < 4 && broken.getType() == Material.SIGN_POST; i++) {
                     ((Sign) broken.getState()).setLine(i, "");

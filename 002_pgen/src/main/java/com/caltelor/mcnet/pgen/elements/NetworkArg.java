@@ -53,7 +53,9 @@ public class NetworkArg extends PackageElement
     public String prepare()
     {
         // Joins the values with VALUE_SEP and adds no trailing separator, e.g. "a","b" gives
-        // "a$b". Needs at least one value.
+        // "a$b". No values give "", which extract() reads back as no values.
+        if (values().isEmpty()) return "";
+
         String argMessage = "";
 
         for (int i = 0; i < values().size() -1; i++)
