@@ -30,8 +30,8 @@ public class ShareListener implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
         if (ConfigFileHandler.getInstance().isInventoryShareEnabled()) {
-            PluginController.getInstance().getClientSender().sendInventoryRequest(event.getPlayer().getName());
             NetPrinter.infoChat(Strings.INVENTORY_REQ, event.getPlayer());
+            PluginController.getInstance().getClientSender().sendInventoryRequest(event.getPlayer().getName());
         }
     }
 
