@@ -80,8 +80,9 @@ public class DeviceCreator {
 
     private Block getAttachedRedstone(Block _sign) {
         for (BlockFace face : BlockFace.values()) {
-            if (_sign.getRelative(face).getType() == Material.REDSTONE_WIRE) {
-                return _sign.getRelative(face);
+            Block neighbour = _sign.getRelative(face);
+            if (neighbour.getType() == Material.REDSTONE_WIRE) {
+                return neighbour;
             }
         }
         return null;

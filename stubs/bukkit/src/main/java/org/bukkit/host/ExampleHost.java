@@ -130,9 +130,6 @@ public class ExampleHost {
             case "break":
                 Block broken = block(words, 2);
                 server.getPluginManager().callEvent(new BlockBreakEvent(broken, player));
-                for (int i = 0; i < 4 && broken.getType() == Material.SIGN_POST; i++) {
-                    ((Sign) broken.getState()).setLine(i, "");
-                }
                 broken.setType(Material.AIR);
                 return true;
         }
