@@ -80,6 +80,7 @@ class NetworkTest {
         server.addListener(events);
         assertTrue(server.start(port));
         assertFalse(server.start(port));
+        server.send("early");
 
         try (Socket socket = new Socket("127.0.0.1", port)) {
             PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
@@ -88,11 +89,14 @@ class NetworkTest {
             await(() -> events.seen.contains("input hello"));
             server.send("welcome");
             assertEquals("welcome", in.readLine());
+            socket.shutdownOutput();
+            socket.setSoTimeout(5000);
+            assertNull(in.readLine());
         }
         await(() -> events.seen.contains("disconnected 127.0.0.1"));
         server.stop();
         await(() -> events.seen.contains("stopped"));
-        assertEquals(List.of("started", "connected 127.0.0.1", "input hello", "disconnected 127.0.0.1", "stopped"), events.seen);
+        assertEquals(List.of("started", "exception Could not send: early No client has connected!", "connected 127.0.0.1", "input hello", "disconnected 127.0.0.1", "stopped"), events.seen);
     }
 
     @Test
@@ -115,20 +119,25 @@ class NetworkTest {
         server.stop("127.0.0.1");
         await(() -> clientEvents.seen.size() == 3);
         assertTrue(closedByServer(clientEvents.seen.get(2)), clientEvents.seen.toString());
+        assertFalse(client.isRunning());
         await(() -> serverEvents.seen.contains("disconnected 127.0.0.1"));
         server.send("10.0.0.1", "nobody");
         assertTrue(serverEvents.seen.get(serverEvents.seen.size() - 1).startsWith("exception Could not send"));
 
-        client.stop();
         assertTrue(client.start("localhost", port));
         await(() -> serverEvents.seen.stream().filter(e -> e.startsWith("connected")).count() == 2);
         await(() -> {
             server.send("127.0.0.1", "again");
             return clientEvents.seen.contains("input again");
         });
+        Client later = new Client();
+        ClientEvents laterEvents = new ClientEvents();
+        later.addListener(laterEvents);
+        assertTrue(later.start("localhost", port));
+        await(() -> closedByServer(clientEvents.seen.get(clientEvents.seen.size() - 1)));
         server.stop();
         await(() -> serverEvents.seen.contains("stopped"));
-        await(() -> closedByServer(clientEvents.seen.get(clientEvents.seen.size() - 1)));
+        await(() -> closedByServer(laterEvents.seen.get(laterEvents.seen.size() - 1)));
         assertFalse(server.isRunning());
         client.stop();
         assertFalse(client.start("localhost", port));
@@ -153,7 +162,25 @@ class NetworkTest {
             client.stop();
             await(() -> events.seen.size() == 2);
             assertEquals(List.of("connected", "disconnected"), events.seen);
+            await(() -> {
+                server.send("127.0.0.1", "gone");
+                return serverEvents.seen.get(serverEvents.seen.size() - 1).startsWith("exception Could not send");
+            });
         }
+        server.stop();
+    }
+
+    @Test
+    void aServerWhoseCertificateNamesAnotherHostIsRefused() throws Exception {
+        int port = freePort();
+        MultiClientServer server = new MultiClientServer();
+        server.start(port);
+        Client client = new Client();
+        ClientEvents events = new ClientEvents();
+        client.addListener(events);
+        assertTrue(client.start("127.0.0.1", port));
+        await(() -> events.seen.contains("exception Server dropped connection!"));
+        assertFalse(client.isRunning());
         server.stop();
     }
 }

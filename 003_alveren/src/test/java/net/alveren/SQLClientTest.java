@@ -47,14 +47,22 @@ class SQLClientTest {
         return login;
     }
 
+    static long preparedOnServer(Connection _connection) throws Exception {
+        ResultSet count = _connection.createStatement().executeQuery("SHOW GLOBAL STATUS LIKE 'Prepared_stmt_count'");
+        count.next();
+        return count.getLong(2);
+    }
+
     @Test
     void runsQueriesOnMariaDB() throws Exception {
         SQLClient client = new SQLClient();
         Events events = new Events();
         client.addListener(events);
 
-        assertTrue(client.checkConnection(URL));
-        assertTrue(client.establishConnection(URL, login(), false));
+        // Statements are prepared on the server, so one left open there can be counted.
+        String url = URL + "?useServerPrepStmts=true&cachePrepStmts=false";
+        assertTrue(client.checkConnection(url));
+        assertTrue(client.establishConnection(url, login(), false));
         assertEquals("connected", events.seen.get(events.seen.size() - 1));
         client.updateQuery("DROP TABLE IF EXISTS players");
         client.updateQuery("CREATE TABLE players (name VARCHAR(20))");
@@ -62,8 +70,10 @@ class SQLClientTest {
         assertFalse(client.tableExists("nobody_made_this"));
         assertFalse(client.tableExists("players; DROP TABLE players"));
 
-        client.updateQuery("INSERT INTO players VALUES ('alice')");
         try (Connection other = DriverManager.getConnection(URL, login())) {
+            long prepared = preparedOnServer(other);
+            client.updateQuery("INSERT INTO players VALUES ('alice')");
+            assertEquals(prepared, preparedOnServer(other));
             assertFalse(other.createStatement().executeQuery("SELECT * FROM players").next());
             client.refreshConnection();
             assertTrue(other.createStatement().executeQuery("SELECT * FROM players").next());

@@ -3,6 +3,10 @@ package net.alveren;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.FloatBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,6 +20,8 @@ import net.alveren.sound.formats.SoundFile;
 import net.alveren.sound.util.SoundLoader;
 import net.alveren.util.math.Vector3;
 
+import org.lwjgl.BufferUtils;
+import org.lwjgl.openal.AL10;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,7 +47,11 @@ class SoundTest {
     @BeforeAll
     static void init() {
         SoundController.getInstance().addListener(listener);
-        assertTrue(SoundController.getInstance().init(), events.toString());
+        AudioListener ear = new AudioListener(new Vector3(1, 2, 3), Vector3.zero(), Vector3.up(), Vector3.forward());
+        assertTrue(SoundController.getInstance().init(ear), events.toString());
+        FloatBuffer position = BufferUtils.createFloatBuffer(3);
+        AL10.alGetListener(AL10.AL_POSITION, position);
+        assertEquals(2f, position.get(1));
         SoundController.getInstance().setListener(new AudioListener());
     }
 
@@ -56,9 +66,23 @@ class SoundTest {
         return new File(SoundTest.class.getResource("/" + _name).toURI());
     }
 
+    /** Whether this process holds the file open. */
+    static boolean isOpen(File _file) throws Exception {
+        try (var fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(_file.toPath());
+                } catch (IOException e) {
+                    return false;
+                }
+            });
+        }
+    }
+
     @Test
     void loadsWaveAndMp3() throws Exception {
         SoundFile wave = SoundLoader.loadSound(resource("tone.wav"));
+        assertFalse(isOpen(resource("tone.wav")));
         assertEquals(4353, wave.format);
         assertEquals(8000, wave.samplerate);
         assertEquals(8000, wave.data.capacity());
@@ -100,5 +124,28 @@ class SoundTest {
         assertTrue(events.contains("error [AudioSource] Invalid ID must be between 0 and 0!"));
         assertTrue(events.contains("error [AudioSource] Tried to stop a Sound that has already been stopped or is not playing!"));
         assertEquals(AudioSource.ID_INVALID, source.addSound(new Sound()));
+    }
+
+    @Test
+    void removingASoundKeepsTheOthersOnTheirSourcesAndDestroyFreesTheBuffers() throws Exception {
+        Sound[] sounds = new Sound[3];
+        for (int i = 0; i < sounds.length; i++) {
+            sounds[i] = new Sound();
+            assertTrue(sounds[i].create(SoundLoader.loadSound(resource("tone.wav"))));
+        }
+        AudioSource source = new AudioSource();
+        assertTrue(source.create(Vector3.zero(), Vector3.zero(), 2));
+        source.addSound(sounds[0]);
+        source.addSound(sounds[1]);
+        source.removeSound(0);
+        assertEquals(sounds[1].getSoundBuffer().get(0), AL10.alGetSourcei(source.getBuffer().get(0), AL10.AL_BUFFER));
+        source.play(0, true);
+        assertEquals(1, source.addSound(sounds[2]));
+        assertTrue(source.isPlaying(0));
+        assertEquals(sounds[2].getSoundBuffer().get(0), AL10.alGetSourcei(source.getBuffer().get(1), AL10.AL_BUFFER));
+
+        source.destroy();
+        assertFalse(AL10.alIsBuffer(sounds[1].getSoundBuffer().get(0)));
+        assertFalse(AL10.alIsBuffer(sounds[2].getSoundBuffer().get(0)));
     }
 }

@@ -86,8 +86,8 @@ class TimerAndVectorTest {
         assertEquals(9f, v.y);
         Vector2 n = new Vector2(0, 2).normalizeNew();
         assertEquals(1f, n.getMagnitude(), 1e-6);
-        assertEquals(0f, Vector2.right().getAngleTo(Vector2.up()), 1e-6);
-        assertEquals(0f, Vector2.right().getAngleTo(new Vector2(-1, 0)));
+        assertEquals(90f, Vector2.right().getAngleTo(Vector2.up()), 1e-4);
+        assertEquals(180f, Vector2.right().getAngleTo(new Vector2(-1, 0)), 1e-4);
     }
 
     @Test
@@ -104,7 +104,8 @@ class TimerAndVectorTest {
         assertEquals(2 + 6 + 18, v.scalarProduct(new Vector3(1, 2, 3)));
         v.normalize();
         assertEquals(1f, v.getMagnitude(), 1e-6);
-        assertEquals(1f, new Vector3(1, 1, 0).getAngleTo(new Vector3(2, 2, 0)), 1e-6);
+        assertEquals(0f, new Vector3(1, 1, 0).getAngleTo(new Vector3(2, 2, 0)), 1e-4);
+        assertEquals(135f, Vector3.right().getAngleTo(new Vector3(-1, 1, 0)), 1e-4);
         v.multiply(0f);
         assertTrue(v.isZero());
     }

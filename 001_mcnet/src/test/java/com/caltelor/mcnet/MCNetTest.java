@@ -2,6 +2,7 @@ package com.caltelor.mcnet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.caltelor.mcnet.data.Inventory;
 import com.caltelor.mcnet.globals.Strings;
 import com.caltelor.mcnet.handler.DeviceHandler;
 import com.caltelor.mcnet.handler.files.ConfigFileHandler;
@@ -140,6 +141,9 @@ class MCNetTest {
         assertEquals(3, back.getInventory().getItem(1).getAmount());
         assertEquals(14, back.getInventory().getItem(1).getData().getData());
         assertNull(back.getInventory().getItem(2));
+        Inventory parsed = Inventory.parseInventory(back);
+        assertEquals(2, parsed.size());
+        assertEquals(3, parsed.get(1).getAmount());
     }
 
     @Test

@@ -22,8 +22,7 @@ public class BinarySaver extends FileAlerter {
    * @param _object Object
    */
   public void saveToFile(File _file, Object _object) {
-    try {
-      ObjectOutputStream tempSaver = new ObjectOutputStream(new FileOutputStream(_file));
+    try (ObjectOutputStream tempSaver = new ObjectOutputStream(new FileOutputStream(_file))) {
 
       tempSaver.writeObject(_object);
       tempSaver.flush();
@@ -54,8 +53,7 @@ public class BinarySaver extends FileAlerter {
    * @return Object
    */
   public Object loadFromFile(File _file) {
-    try {
-      ObjectInputStream tempLoader = new ObjectInputStream(new FileInputStream(_file));
+    try (ObjectInputStream tempLoader = new ObjectInputStream(new FileInputStream(_file))) {
       Object tempObject = tempLoader.readObject();
       tempLoader.close();
       m_listenerManager.notifyListeners(this, FileAlerter.TYPE_LOAD, "Successfully loaded from file "+_file.getPath());

@@ -279,7 +279,7 @@ public class LogWriter extends FileAlerter{
     }
   }
 
-  public void closeLogWriter() {
+  public synchronized void closeLogWriter() {
     logWriter.close();
     logWriter = null;
   }

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.UnknownHostException;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -59,6 +60,10 @@ public class Client extends DPObject implements Runnable
 		{
 			m_stopping = false;
 			m_srv = (SSLSocket)SSLSocketFactory.getDefault().createSocket(_adress, _port);
+			// The server's certificate must name the host that was asked for.
+			SSLParameters params = m_srv.getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			m_srv.setSSLParameters(params);
 			
 			m_output = new PrintWriter(m_srv.getOutputStream());
 			m_input = new BufferedReader(new InputStreamReader(m_srv.getInputStream()));
@@ -102,14 +107,18 @@ public class Client extends DPObject implements Runnable
 		{
 			String input;
 			// A null from readLine means the stream ended: after stop() closed the socket this is
-			// a normal disconnect (type 1), otherwise the server closed the connection (type 2).
+			// a normal disconnect (type 1), otherwise the server closed the connection (type 2)
+			// and the socket is closed here before listeners hear of it.
 			while(isRunning() && (input = m_input.readLine()) != null)
 				m_listenerManager.notifyListeners(this, 3, input);
 			
 			if(m_stopping)
 				m_listenerManager.notifyListeners(this, 1, "Successfully disconnected.");
 			else
+			{
+				stop();
 				m_listenerManager.notifyListeners(this, 2, "Server closed connection!");
+			}
 		}catch(IOException exc)
 		{
 			// stop() closes the socket, so the blocked readLine throws. This is reported as a

@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.HashMap;
-import java.util.Set;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLServerSocketFactory;
@@ -24,9 +24,10 @@ public class MultiClientServer extends DPObject implements Runnable
 	
 	/**
 	 * One entry per client address. A later connection from the same address replaces the earlier
-	 * entry.
+	 * entry, which is stopped. Each client's own thread takes its entry out when it ends, so the
+	 * map is shared between threads.
 	 */
-	private HashMap<String, MultiClientServerExecuter> m_clients;
+	private Map<String, MultiClientServerExecuter> m_clients;
 	
 	private Thread m_serverThread;
 	
@@ -36,7 +37,7 @@ public class MultiClientServer extends DPObject implements Runnable
 	public MultiClientServer()
 	{
 		m_listenerManager = new MultiClientServerListenerManager();
-		m_clients = new HashMap<String, MultiClientServerExecuter>();
+		m_clients = new ConcurrentHashMap<String, MultiClientServerExecuter>();
 	}
 	
 	/**
@@ -100,7 +101,11 @@ public class MultiClientServer extends DPObject implements Runnable
 				// Each client is read on its own thread, so the loop returns to accept() at once.
 				// A client is registered only if its thread started.
 				if(clientExec.start(client, ip))
-					m_clients.put(ip, clientExec);
+				{
+					MultiClientServerExecuter earlier = m_clients.put(ip, clientExec);
+					if(earlier != null)
+						earlier.stop();
+				}
 				
 			}catch(IOException exc)
 			{
@@ -148,13 +153,16 @@ public class MultiClientServer extends DPObject implements Runnable
 	 */
 	public void stop()
 	{
-		// The keys are copied to an array first. Stopping a client does not remove it from the
-		// map, so the map size matches the array length.
-		Set<String> ipSet = m_clients.keySet();
-		String[] ips = ipSet.toArray(new String[ipSet.size()]);
+		// Not running - can't be stopped.
+		if(!isRunning())
+			return;
+		
+		// The clients are copied to an array first, since each one leaves the map once its thread
+		// ends.
+		MultiClientServerExecuter[] clients = m_clients.values().toArray(new MultiClientServerExecuter[0]);
 			
-		for(int i = 0; i < m_clients.size(); i++)
-			m_clients.get(ips[i]).stop();
+		for(int i = 0; i < clients.length; i++)
+			clients[i].stop();
 			
 		try
 		{
@@ -268,6 +276,11 @@ public class MultiClientServer extends DPObject implements Runnable
 				else
 					m_listenerManager.notifyListeners(getReference(), 5, "Client dropped connection!", m_ip);
 			}
+			
+			// However the stream ended, the socket is closed and the client leaves the map, unless
+			// a later connection from its address has taken its place.
+			stop();
+			m_clients.remove(m_ip, this);
 		}
 		
 		public void send(String _output)

@@ -23,7 +23,11 @@ public class Server extends DPObject implements Runnable
 	private ServerSocket m_srv;
 	
 	private BufferedReader m_input;
-	private PrintWriter m_output;
+	/**
+	 * Null until the first client is accepted. Volatile, since send() reads it on the caller's
+	 * thread while the server thread replaces it.
+	 */
+	private volatile PrintWriter m_output;
 	
 	private Thread m_serverThread;
 	
@@ -82,11 +86,11 @@ public class Server extends DPObject implements Runnable
 		{
 			String ip = "";
 			
-			try
+			// The next accept() runs only after the current client's stream ends, so further
+			// connections wait until then. The client's socket is closed once its stream ends or
+			// fails.
+			try(Socket client = m_srv.accept())
 			{
-				// The next accept() runs only after the current client's stream ends, so further
-				// connections wait until then.
-				Socket client = m_srv.accept();
 				//Get the IP
 				ip = client.getInetAddress().getHostAddress();
 				
@@ -128,8 +132,14 @@ public class Server extends DPObject implements Runnable
 	 */
 	public void send(String _output)
 	{
-		m_output.println(_output);
-		m_output.flush();
+		PrintWriter output = m_output;
+		if(output == null)
+		{
+			m_listenerManager.notifyListeners(this, 5, "Could not send: " + _output + " No client has connected!");
+			return;
+		}
+		output.println(_output);
+		output.flush();
 	}
 	
 	/**

@@ -56,10 +56,13 @@ public class AudioSource
 
 
 	/**
-	 * Frees the OpenAL buffer of every attached sound, then all sources generated in create.
+	 * Frees all sources generated in create, then the OpenAL buffer of every attached sound, since
+	 * OpenAL refuses to delete a buffer that a source still holds.
 	 */
 	public void destroy()
 	{
+
+		AL10.alDeleteSources( sourceBuffer );
 
 		for ( int i = 0; i < sounds.size(); i++ )
 		{
@@ -68,7 +71,6 @@ public class AudioSource
 
 		}
 
-		AL10.alDeleteSources( sourceBuffer );
 		sounds.clear();
 
 	}
@@ -304,9 +306,25 @@ public class AudioSource
 	}
 
 
+	/**
+	 * The removed sound's source is stopped, emptied and moved behind the sources still in use, so
+	 * later sounds keep their sources under their IDs, one lower, and the next addSound gets it.
+	 */
 	public void removeSound( final int _index )
 	{
 
+		int source = sourceBuffer.get( _index );
+		AL10.alSourceStop( source );
+		AL10.alSourcei( source, AL10.AL_BUFFER, 0 );
+
+		for ( int i = _index; i < sounds.size() - 1; i++ )
+		{
+
+			sourceBuffer.put( i, sourceBuffer.get( i + 1 ) );
+
+		}
+
+		sourceBuffer.put( sounds.size() - 1, source );
 		sounds.remove( _index );
 
 	}

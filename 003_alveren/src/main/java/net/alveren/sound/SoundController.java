@@ -94,6 +94,8 @@ public class SoundController extends DPObject
 
 			m_listenerManager.notifyListeners( this, EVENT_TYPE_ERROR, "Error while checking sound device: Device is not valid or not supported!" );
 
+			AL.destroy();
+
 			return false;
 
 		}
@@ -103,6 +105,8 @@ public class SoundController extends DPObject
 
 			m_listenerManager.notifyListeners( this, EVENT_TYPE_ERROR, "Error while checking device contex: Device context is not validt!" );
 
+			AL.destroy();
+
 			return false;
 
 		}
@@ -111,14 +115,17 @@ public class SoundController extends DPObject
 		// init to run first.
 		sources = new ArrayList<AudioSource>();
 
-		// The listener is stored but not sent to OpenAL here; setListener applies its buffers.
+		// The listener is stored and sent to OpenAL, as setListener does.
 		listener = _listener;
+		initListener();
 
 		// Catches OpenAL errors that did not surface as exceptions during creation.
 		if ( AL10.alGetError() != AL10.AL_NO_ERROR )
 		{
 
 			m_listenerManager.notifyListeners( this, EVENT_TYPE_ERROR, "Unknown error occurd while initialising SoundController!" );
+
+			AL.destroy();
 
 			return false;
 

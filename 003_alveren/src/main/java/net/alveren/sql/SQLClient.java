@@ -140,6 +140,9 @@ public class SQLClient extends DPObject {
 	 */
 	public PreparedStatement getPreparedStatement(String _query) {
 
+		if (!checkConnectionConsistency()) {
+			return null;
+		}
 		try {
 			return mainConnection.prepareStatement(_query);
 		} catch (SQLException ex) {
@@ -172,8 +175,7 @@ public class SQLClient extends DPObject {
 		if (!checkConnectionConsistency()) {
 			return;
 		}
-		try {
-			PreparedStatement pStatement = mainConnection.prepareStatement(_query);
+		try (PreparedStatement pStatement = mainConnection.prepareStatement(_query)) {
 			pStatement.execute();
 			// Here listeners are notified only after execution succeeded.
 			m_listenerManager.notifyListeners(this, TYPE_QUERY, _query);
@@ -192,8 +194,7 @@ public class SQLClient extends DPObject {
 		if (_table == null || !_table.matches("[\\w.$]+")) {
 			return false;
 		}
-		try {
-			PreparedStatement pStatement = mainConnection.prepareStatement("SELECT * FROM " + _table);
+		try (PreparedStatement pStatement = mainConnection.prepareStatement("SELECT * FROM " + _table)) {
 			m_listenerManager.notifyListeners(this, TYPE_QUERY, "Checking if " + _table + " exists...");
 			// A successful SELECT yields a ResultSet, so execute returns true when the table
 			// exists.

@@ -19,7 +19,7 @@ public class Timer extends DPObject implements Runnable {
 	private float m_threshold;
 	private float m_secondsWaited;
 	private long m_frequency;
-	private boolean m_looped;
+	private volatile boolean m_looped;
 
 	private Thread m_timerThread;
 

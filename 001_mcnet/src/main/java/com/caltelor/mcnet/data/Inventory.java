@@ -38,16 +38,20 @@ public class Inventory implements Serializable {
     }
 
     /**
-     * Builds one InventoryItem per slot of the player's inventory contents, in slot order, so the
-     * position in this list matches the slot number stored as each item's index.
+     * Builds one InventoryItem per filled slot of the player's inventory contents, in slot order.
+     * Empty slots are null and left out, as ClientSender leaves them out, so the position in this
+     * list is the index stored in each item.
      */
     public static Inventory parseInventory(Player _player) {
         ItemStack[] rawInv = _player.getInventory().getContents();
         Inventory inventory = new Inventory(_player.getName());
         for (int i = 0; i < rawInv.length; i++) {
+            if (rawInv[i] == null) {
+                continue;
+            }
             // Only type id, amount and data byte are taken from each stack; enchantments are not
             // copied into the item here.
-            inventory.addInventoryItem(new InventoryItem(i, rawInv[i].getTypeId(), rawInv[i].getAmount(), rawInv[i].getData().getData()));
+            inventory.addInventoryItem(new InventoryItem(inventory.size(), rawInv[i].getTypeId(), rawInv[i].getAmount(), rawInv[i].getData().getData()));
         }
         return inventory;
     }

@@ -49,6 +49,7 @@ class PGenTest {
         assertThrows(QueryFormatException.class, () -> NetworkPackage.extract("[m~1[s~1]"));
         assertThrows(QueryFormatException.class, () -> NetworkPackage.extract("m~1]"));
         assertThrows(QueryFormatException.class, () -> NetworkPackage.extract("[m~x]"));
+        assertThrows(QueryFormatException.class, () -> NetworkPackage.extract("[m]"));
         assertThrows(ValueFormatException.class, () -> NetworkPackage.extract("[m~1\u00b0usr~a$$b]"));
         assertThrows(ArgumentFormatException.class, () -> NetworkQuery.extract("m~1\u00b0u$r~a"));
         assertThrows(QueryFormatException.class, () -> NetworkQuery.extract("m$~1"));

@@ -48,7 +48,7 @@ public class SoundLoader {
 
 		AudioInputStream audioStream = AudioSystem.getAudioInputStream(new BufferedInputStream(new FileInputStream(
 				_file)));
-		AudioFileFormat fileFormat = AudioSystem.getAudioFileFormat(new BufferedInputStream(new FileInputStream(_file)));
+		AudioFileFormat fileFormat = AudioSystem.getAudioFileFormat(_file);
 
 		// The MPEG types come from the mp3spi provider, which must be on the classpath for such
 		// files to be recognised. Callers must handle a null result for any other type.
@@ -62,6 +62,7 @@ public class SoundLoader {
 			// Unsupported file format
 			SoundController.getInstance().reportError(SCUtil.ErrorSource.SOUNDLOADER,
 					"Unsupported audio file!");
+			audioStream.close();
 			return null;
 		}
 	}
@@ -96,12 +97,14 @@ public class SoundLoader {
 			// Illegal channelCount
 			SoundController.getInstance().reportError(SCUtil.ErrorSource.SOUNDLOADER,
 					"Unsupported sound channels, only mono or stereo allowed!");
+			_audioStream.close();
 			return null;
 		} else if (sampleSize != SAMPLESIZE_8 && sampleSize != SAMPLESIZE_16) {
 
 			// Illegal sampleSize
 			SoundController.getInstance().reportError(SCUtil.ErrorSource.SOUNDLOADER,
 					"Illegal sample size " + sampleSize + " only 8 or 16 allowed!");
+			_audioStream.close();
 			return null;
 		} else {
 
@@ -137,7 +140,11 @@ public class SoundLoader {
 		byte[] buffer = new byte[size];
 		System.out.println("Reading...");
 
-		while (_audioStream.read(buffer, 0, size) != -1) {
+		// A read may return fewer bytes than asked for, so each one continues where the last ended.
+		int offset = 0;
+		int count;
+		while (offset < size && (count = _audioStream.read(buffer, offset, size - offset)) != -1) {
+			offset += count;
 			System.out.print(".");
 		}
 		// With the 16 bit flag, samples are reordered from little endian to native order. 8 bit
@@ -182,6 +189,8 @@ public class SoundLoader {
 			// Illegal channelCount
 			SoundController.getInstance().reportError(SCUtil.ErrorSource.SOUNDLOADER,
 					"Unsupported sound channels, only mono or stereo allowed!");
+			_audioStream.close();
+			audioStream.close();
 			return null;
 		} else {
 

@@ -104,9 +104,10 @@ public class Vector2 {
 	}
 	
 	public float getAngleTo(Vector2 _vector) {
-		// This is the cosine of the angle, in [-1, 1]; (1, 0) against (0, 1) gives 0, and negative
-		// cosines are returned as 0.
-		float angle = (x * _vector.x + y * _vector.y) / (this.getMagnitude() * _vector.getMagnitude());
+		// The angle in degrees, in [0, 180]; (1, 0) against (0, 1) gives 90. The cosine is kept
+		// within [-1, 1] against rounding.
+		float cosine = (x * _vector.x + y * _vector.y) / (this.getMagnitude() * _vector.getMagnitude());
+		float angle = (float)Math.toDegrees(Math.acos(Math.max(-1f, Math.min(1f, cosine))));
 		
 		if(angle > 360 | angle < 0) {
 			angle = 0;

@@ -94,9 +94,10 @@ public class Vector3 {
 	}
 	
 	public float getAngleTo(Vector3 _vector) {
-		// The result is the cosine of the angle rather than degrees; orthogonal vectors give 0,
-		// and opposite ones give -1, which is returned as 0.
-		float angle = this.scalarProduct(_vector) / (this.getMagnitude() * _vector.getMagnitude());
+		// The angle in degrees: 0 for the same direction, 90 for orthogonal vectors and 180 for
+		// opposite ones. The cosine is kept within [-1, 1] against rounding.
+		float cosine = this.scalarProduct(_vector) / (this.getMagnitude() * _vector.getMagnitude());
+		float angle = (float)Math.toDegrees(Math.acos(Math.max(-1f, Math.min(1f, cosine))));
 		
 		if(angle > 360 | angle < 0) {
 			angle = 0;

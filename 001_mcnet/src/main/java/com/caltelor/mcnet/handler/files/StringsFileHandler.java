@@ -77,10 +77,9 @@ public class StringsFileHandler {
      * logged and may leave an empty file.
      */
     public void writeDefaultMessages(File _strings) {
-        try {
+        try (FileOutputStream out = new FileOutputStream(_strings);
+                InputStream in = PluginController.class.getResourceAsStream("res/strings.txt")) {
             _strings.createNewFile();
-            FileOutputStream out = new FileOutputStream(_strings);
-            InputStream in = PluginController.class.getResourceAsStream("res/strings.txt");
             int read = -1;
 
             while ((read = in.read()) != -1) {
@@ -99,7 +98,7 @@ public class StringsFileHandler {
     public void readMessages(File _strings) {
         try {
             BufferedReader reader = new BufferedReader(new FileReader(_strings));
-            try {
+            try (reader) {
                 // the first line is skipped
                 String line = reader.readLine();
                 line = reader.readLine();

@@ -40,6 +40,7 @@ public class ClientReceiver implements MultiClientServerListener
     public void onClientDisconnected(MultiClientServerEvent _e)
     {
         NetPrinter.infoConsole("Server: Client(" + _e.getIP() + ") disconnected!");
+        this.connectedClients.remove(_e.getIP());
     }
     
     @Override
@@ -71,8 +72,9 @@ public class ClientReceiver implements MultiClientServerListener
             }
             else if (q.getIdent().equals("cc"))
             {
-                //Add a new client to ips.
-                this.connectedClients.add(_e.getIP());
+                //Add a new client to ips, once.
+                if (!this.connectedClients.contains(_e.getIP()))
+                    this.connectedClients.add(_e.getIP());
             }
             else if (q.getIdent().equals("ir"))
                 this.processInventoryRequest(_e.getIP(), q.getArgument("usr").value(0));
@@ -92,9 +94,9 @@ public class ClientReceiver implements MultiClientServerListener
             }
             else
             {
-                //Send the received message back to the clients.
+                //Send the received query back to the clients.
                 for (int x = 0; x < this.connectedClients.size(); x++)
-                    this.handle.getServer().send(this.connectedClients.get(x), p.prepare());
+                    this.handle.getServer().send(this.connectedClients.get(x), new NetworkPackage(q).prepare());
             }
         }
     }

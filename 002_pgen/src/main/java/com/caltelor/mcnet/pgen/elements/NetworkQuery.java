@@ -133,11 +133,11 @@ public class NetworkQuery extends PackageElement
 
         try
         {
-            // A non-numeric priority is a format error. An unknown number falls back to NORMAL in
-            // getPrioForID.
+            // A missing or non-numeric priority is a format error. An unknown number falls back to
+            // NORMAL in getPrioForID.
             prioID = Integer.parseInt(identPack[1]);
         }
-        catch (NumberFormatException _ex)
+        catch (NumberFormatException | ArrayIndexOutOfBoundsException _ex)
         {
             throw new QueryFormatException("Malformed priority ident");
         }
