@@ -70,7 +70,7 @@ public class Client extends DPObject implements Runnable
 			
 			// Listeners hear of the connection before the reader thread starts, so
 			// onClientConnected always comes before any onServerInput.
-			m_listenerManager.notifyListeners(this, 0, "Client connected successfully.");
+			m_listenerManager.notifyListeners(this, ClientEvent.TYPE_CONNECTED, "Client connected successfully.");
 			
 			m_clientThread = new Thread(this);
 			m_clientThread.start();
@@ -78,13 +78,13 @@ public class Client extends DPObject implements Runnable
 			return true;
 		}catch(UnknownHostException e)
 		{
-			m_listenerManager.notifyListeners(this, 4, "Host is unreachable: " + _adress + ":" + _port);
+			m_listenerManager.notifyListeners(this, ClientEvent.TYPE_EXCEPTION, "Host is unreachable: " + _adress + ":" + _port);
 		}catch(IOException e)
 		{
-			m_listenerManager.notifyListeners(this, 4, "Server is unreachable: " + _adress + ":" + _port);
+			m_listenerManager.notifyListeners(this, ClientEvent.TYPE_EXCEPTION, "Server is unreachable: " + _adress + ":" + _port);
 		}catch(IllegalArgumentException exc)
 		{
-			m_listenerManager.notifyListeners(this, 4, "Port is out of range!");
+			m_listenerManager.notifyListeners(this, ClientEvent.TYPE_EXCEPTION, "Port is out of range!");
 		}
 		
 		return false;
@@ -99,7 +99,7 @@ public class Client extends DPObject implements Runnable
 		// with an exception event.
 		if(!isRunning())
 		{
-			m_listenerManager.notifyListeners(this, 4, "Client can't be started this way! Use Client.start(adress, port)!");
+			m_listenerManager.notifyListeners(this, ClientEvent.TYPE_EXCEPTION, "Client can't be started this way! Use Client.start(adress, port)!");
 			return;
 		}
 		
@@ -110,27 +110,27 @@ public class Client extends DPObject implements Runnable
 			// a normal disconnect (type 1), otherwise the server closed the connection (type 2)
 			// and the socket is closed here before listeners hear of it.
 			while(isRunning() && (input = m_input.readLine()) != null)
-				m_listenerManager.notifyListeners(this, 3, input);
+				m_listenerManager.notifyListeners(this, ClientEvent.TYPE_SERVERINPUT, input);
 			
 			if(m_stopping)
-				m_listenerManager.notifyListeners(this, 1, "Successfully disconnected.");
+				m_listenerManager.notifyListeners(this, ClientEvent.TYPE_DISCONNECTED, "Successfully disconnected.");
 			else
 			{
 				stop();
-				m_listenerManager.notifyListeners(this, 2, "Server closed connection!");
+				m_listenerManager.notifyListeners(this, ClientEvent.TYPE_SERVERDISCONNECT, "Server closed connection!");
 			}
 		}catch(IOException exc)
 		{
 			// stop() closes the socket, so the blocked readLine throws. This is reported as a
 			// normal disconnect rather than an error.
 			if(m_stopping)
-				m_listenerManager.notifyListeners(this, 1, "Successfully disconnected.");
+				m_listenerManager.notifyListeners(this, ClientEvent.TYPE_DISCONNECTED, "Successfully disconnected.");
 			else
 			{
 				// Closing first makes isRunning() false before listeners hear of the dropped
 				// connection.
 				stop();
-				m_listenerManager.notifyListeners(this, 4, "Server dropped connection!");
+				m_listenerManager.notifyListeners(this, ClientEvent.TYPE_EXCEPTION, "Server dropped connection!");
 			}	
 		}
 	}
@@ -160,7 +160,7 @@ public class Client extends DPObject implements Runnable
 			m_srv.close();
 		}catch(IOException exc)
 		{
-			m_listenerManager.notifyListeners(this, 4, "Error while closing client!");
+			m_listenerManager.notifyListeners(this, ClientEvent.TYPE_EXCEPTION, "Error while closing client!");
 		}
 	}
 	
@@ -194,23 +194,23 @@ public class Client extends DPObject implements Runnable
 			// other code reaches no listener.
 			switch(_eventType)
 			{
-			case 0:
+			case ClientEvent.TYPE_CONNECTED:
 				for(int i = 0; i < m_listeners.size(); i++)
 					((ClientListener)m_listeners.get(i)).onClientConnected(event);
 				break;
-			case 1:
+			case ClientEvent.TYPE_DISCONNECTED:
 				for(int i = 0; i < m_listeners.size(); i++)
 					((ClientListener)m_listeners.get(i)).onClientDisconnect(event);
 				break;
-			case 2:
+			case ClientEvent.TYPE_SERVERDISCONNECT:
 				for(int i = 0; i < m_listeners.size(); i++)
 					((ClientListener)m_listeners.get(i)).onServerDisconnect(event);
 				break;
-			case 3:
+			case ClientEvent.TYPE_SERVERINPUT:
 				for(int i = 0; i < m_listeners.size(); i++)
 					((ClientListener)m_listeners.get(i)).onServerInput(event);
 				break;
-			case 4:
+			case ClientEvent.TYPE_EXCEPTION:
 				for(int i = 0; i < m_listeners.size(); i++)
 					((ClientListener)m_listeners.get(i)).onException(event);
 				break;

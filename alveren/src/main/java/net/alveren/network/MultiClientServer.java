@@ -55,7 +55,7 @@ public class MultiClientServer extends DPObject implements Runnable
 		{
 			m_srv = (SSLServerSocket)SSLServerSocketFactory.getDefault().createServerSocket(_port);
 			
-			m_listenerManager.notifyListeners(this, 0, "Server started successfully.");
+			m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_SERVERSTARTED, "Server started successfully.");
 			
 			m_serverThread = new Thread(this);
 			m_serverThread.start();
@@ -63,10 +63,10 @@ public class MultiClientServer extends DPObject implements Runnable
 			return true;
 		}catch(IOException exc)
 		{
-			m_listenerManager.notifyListeners(this, 5, "Port is already in use!");
+			m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_EXCEPTION, "Port is already in use!");
 		}catch(IllegalArgumentException exc)
 		{
-			m_listenerManager.notifyListeners(this, 5, "Port is out of range!");
+			m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_EXCEPTION, "Port is out of range!");
 		}
 		
 		return false;
@@ -79,7 +79,7 @@ public class MultiClientServer extends DPObject implements Runnable
 	{
 		if(!isRunning())
 		{
-			m_listenerManager.notifyListeners(this, 5, "Server can't be started this way! Use MultiClientServer.start(port).");
+			m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_EXCEPTION, "Server can't be started this way! Use MultiClientServer.start(port).");
 			return;
 		}
 		
@@ -110,9 +110,9 @@ public class MultiClientServer extends DPObject implements Runnable
 			}catch(IOException exc)
 			{
 				if(!isRunning())
-					m_listenerManager.notifyListeners(this, 1, "Server stopped successfullyl.");
+					m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_SERVERSTOPPED, "Server stopped successfullyl.");
 				else
-					m_listenerManager.notifyListeners(this, 5, "Client dropped connection!", ip);
+					m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_EXCEPTION, "Client dropped connection!", ip);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public class MultiClientServer extends DPObject implements Runnable
 		if(client != null)
 			client.send(_output);
 		else
-			m_listenerManager.notifyListeners(this, 5, "Could not send: " + _output + "Client does not exist!", _ip); 
+			m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_EXCEPTION, "Could not send: " + _output + "Client does not exist!", _ip); 
 	}
 	
 	/**
@@ -145,7 +145,7 @@ public class MultiClientServer extends DPObject implements Runnable
 			client.stop();
 		}
 		else
-			m_listenerManager.notifyListeners(this, 5, "Impossible to stop client! Client does not exist!", _ip); 
+			m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_EXCEPTION, "Impossible to stop client! Client does not exist!", _ip); 
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class MultiClientServer extends DPObject implements Runnable
 			m_srv.close();
 		}catch(IOException exc)
 		{
-			m_listenerManager.notifyListeners(this, 5, "Error while closing server!");
+			m_listenerManager.notifyListeners(this, MultiClientServerEvent.TYPE_EXCEPTION, "Error while closing server!");
 		}
 	}
 	
@@ -232,7 +232,7 @@ public class MultiClientServer extends DPObject implements Runnable
 				
 				// getReference() makes the outer server the event source. The client's address
 				// travels as additional information.
-				m_listenerManager.notifyListeners(getReference(), 2, "Client connected successfully.", m_ip);
+				m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_CLIENTCONNECTED, "Client connected successfully.", m_ip);
 				
 				m_thread.start();
 				
@@ -240,10 +240,10 @@ public class MultiClientServer extends DPObject implements Runnable
 				
 			}catch(IOException exc)
 			{
-				m_listenerManager.notifyListeners(getReference(), 5, "Client dropped connection!", _ip);
+				m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_EXCEPTION, "Client dropped connection!", _ip);
 			}catch(IllegalThreadStateException exc) // should never happen
 			{
-				m_listenerManager.notifyListeners(getReference(), 5, "What the heck are you doing?!", _ip);
+				m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_EXCEPTION, "What the heck are you doing?!", _ip);
 			}
 			return false;
 		}
@@ -252,7 +252,7 @@ public class MultiClientServer extends DPObject implements Runnable
 		{
 			if(!isRunning())
 			{
-				m_listenerManager.notifyListeners(getReference(), 5, "MultiClientServerExecuter can't be started this way!", m_ip);
+				m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_EXCEPTION, "MultiClientServerExecuter can't be started this way!", m_ip);
 				return;
 			}
 			
@@ -263,18 +263,18 @@ public class MultiClientServer extends DPObject implements Runnable
 				// the client-disconnected event (type 3).
 				while(isRunning() && (input = m_input.readLine()) != null)
 				{
-					m_listenerManager.notifyListeners(getReference(), 4, input, m_ip);
+					m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_CLIENTINPUT, input, m_ip);
 				}
 				
-				m_listenerManager.notifyListeners(getReference(), 3, "Client disconnected successfully.", m_ip);
+				m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_CLIENTDISCONNECTED, "Client disconnected successfully.", m_ip);
 			}catch(IOException exc)
 			{
 				// An exception after stop() has closed the socket counts as a normal disconnect,
 				// not an error.
 				if(!isRunning())
-					m_listenerManager.notifyListeners(getReference(), 3, "Client disconnected successfully.", m_ip);
+					m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_CLIENTDISCONNECTED, "Client disconnected successfully.", m_ip);
 				else
-					m_listenerManager.notifyListeners(getReference(), 5, "Client dropped connection!", m_ip);
+					m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_EXCEPTION, "Client dropped connection!", m_ip);
 			}
 			
 			// However the stream ended, the socket is closed and the client leaves the map, unless
@@ -300,7 +300,7 @@ public class MultiClientServer extends DPObject implements Runnable
 			}catch(IOException exc)
 			{
 				// This event carries no client address.
-				m_listenerManager.notifyListeners(getReference(), 5, "Error while closing MultiClientServerExecuter!");
+				m_listenerManager.notifyListeners(getReference(), MultiClientServerEvent.TYPE_EXCEPTION, "Error while closing MultiClientServerExecuter!");
 			}
 		}
 		
@@ -329,27 +329,27 @@ public class MultiClientServer extends DPObject implements Runnable
 			// input, 5 exception. Any other code reaches no listener.
 			switch(_eventType)
 			{
-			case 0:
+			case MultiClientServerEvent.TYPE_SERVERSTARTED:
 			for(int i = 0; i < m_listeners.size(); i++)
 					((MultiClientServerListener)m_listeners.get(i)).onServerStarted(event);
 				break;
-			case 1:
+			case MultiClientServerEvent.TYPE_SERVERSTOPPED:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((MultiClientServerListener)m_listeners.get(i)).onServerStopped(event);
 					break;
-			case 2:
+			case MultiClientServerEvent.TYPE_CLIENTCONNECTED:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((MultiClientServerListener)m_listeners.get(i)).onClientConnected(event);
 				break;
-			case 3:
+			case MultiClientServerEvent.TYPE_CLIENTDISCONNECTED:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((MultiClientServerListener)m_listeners.get(i)).onClientDisconnected(event);
 				break;
-			case 4:
+			case MultiClientServerEvent.TYPE_CLIENTINPUT:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((MultiClientServerListener)m_listeners.get(i)).onClientInput(event);
 				break;
-			case 5:
+			case MultiClientServerEvent.TYPE_EXCEPTION:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((MultiClientServerListener)m_listeners.get(i)).onException(event);
 					break;

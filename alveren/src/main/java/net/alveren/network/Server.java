@@ -54,7 +54,7 @@ public class Server extends DPObject implements Runnable
 		{
 			m_srv = new ServerSocket(_port);
 			
-			m_listenerManager.notifyListeners(this, 0, "Server started successfully.");
+			m_listenerManager.notifyListeners(this, ServerEvent.TYPE_SERVERSTARTED, "Server started successfully.");
 			
 			m_serverThread = new Thread(this);
 			m_serverThread.start();
@@ -62,10 +62,10 @@ public class Server extends DPObject implements Runnable
 			return true;
 		}catch(IOException exc)
 		{
-			m_listenerManager.notifyListeners(this, 5, "Port is already used!");
+			m_listenerManager.notifyListeners(this, ServerEvent.TYPE_EXCEPTION, "Port is already used!");
 		}catch(IllegalArgumentException exc)
 		{
-			m_listenerManager.notifyListeners(this, 5, "Port is out of range!");
+			m_listenerManager.notifyListeners(this, ServerEvent.TYPE_EXCEPTION, "Port is out of range!");
 		}
 		
 		return false;
@@ -78,7 +78,7 @@ public class Server extends DPObject implements Runnable
 	{
 		if(!isRunning())
 		{
-			m_listenerManager.notifyListeners(this, 5, "Server can't be started this way! Use Server.start(port)!");
+			m_listenerManager.notifyListeners(this, ServerEvent.TYPE_EXCEPTION, "Server can't be started this way! Use Server.start(port)!");
 			return;
 		}
 		
@@ -99,7 +99,7 @@ public class Server extends DPObject implements Runnable
 				m_input = new BufferedReader(new InputStreamReader(client.getInputStream()));
 				m_output = new PrintWriter(client.getOutputStream());
 				
-				m_listenerManager.notifyListeners(this, 2, "Client connected successfully.", ip);
+				m_listenerManager.notifyListeners(this, ServerEvent.TYPE_CLIENTCONNECTED, "Client connected successfully.", ip);
 				
 				String input;
 				// stop() closes only the listening socket. A client being read keeps its
@@ -107,19 +107,19 @@ public class Server extends DPObject implements Runnable
 				// both loops end.
 				while(isRunning() && (input = m_input.readLine()) != null)
 				{
-					m_listenerManager.notifyListeners(this, 4, input, ip);
+					m_listenerManager.notifyListeners(this, ServerEvent.TYPE_CLIENTINPUT, input, ip);
 				}
 				
-				m_listenerManager.notifyListeners(this, 3, "Client disconnected successfully.", ip);
+				m_listenerManager.notifyListeners(this, ServerEvent.TYPE_CLIENTDISCONNECTED, "Client disconnected successfully.", ip);
 				
 			}catch(IOException exc)
 			{
 				// This can come from accept() after stop(), reported as stopped (type 1), or from
 				// the client's stream, reported as an exception with the client's address.
 				if(!isRunning())
-					m_listenerManager.notifyListeners(this, 1, "Server stopped successfully.");
+					m_listenerManager.notifyListeners(this, ServerEvent.TYPE_SERVERSTOPPED, "Server stopped successfully.");
 				else
-					m_listenerManager.notifyListeners(this, 5, "Client dropped connection.", ip);
+					m_listenerManager.notifyListeners(this, ServerEvent.TYPE_EXCEPTION, "Client dropped connection.", ip);
 			}
 		}
 	}
@@ -135,7 +135,7 @@ public class Server extends DPObject implements Runnable
 		PrintWriter output = m_output;
 		if(output == null)
 		{
-			m_listenerManager.notifyListeners(this, 5, "Could not send: " + _output + " No client has connected!");
+			m_listenerManager.notifyListeners(this, ServerEvent.TYPE_EXCEPTION, "Could not send: " + _output + " No client has connected!");
 			return;
 		}
 		output.println(_output);
@@ -156,7 +156,7 @@ public class Server extends DPObject implements Runnable
 			m_srv.close();
 		}catch(IOException exc)
 		{
-			m_listenerManager.notifyListeners(this, 5, "Error while closing server!");
+			m_listenerManager.notifyListeners(this, ServerEvent.TYPE_EXCEPTION, "Error while closing server!");
 		}
 	}
 	
@@ -189,27 +189,27 @@ public class Server extends DPObject implements Runnable
 			// input, 5 exception. Any other code reaches no listener.
 			switch(_eventType)
 			{
-			case 0:
+			case ServerEvent.TYPE_SERVERSTARTED:
 			for(int i = 0; i < m_listeners.size(); i++)
 					((ServerListener)m_listeners.get(i)).onServerStarted(event);
 				break;
-			case 1:
+			case ServerEvent.TYPE_SERVERSTOPPED:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((ServerListener)m_listeners.get(i)).onServerStopped(event);
 					break;
-			case 2:
+			case ServerEvent.TYPE_CLIENTCONNECTED:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((ServerListener)m_listeners.get(i)).onClientConnected(event);
 				break;
-			case 3:
+			case ServerEvent.TYPE_CLIENTDISCONNECTED:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((ServerListener)m_listeners.get(i)).onClientDisconnected(event);
 				break;
-			case 4:
+			case ServerEvent.TYPE_CLIENTINPUT:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((ServerListener)m_listeners.get(i)).onClientInput(event);
 				break;
-			case 5:
+			case ServerEvent.TYPE_EXCEPTION:
 				for(int i = 0; i < m_listeners.size(); i++)
 						((ServerListener)m_listeners.get(i)).onException(event);
 					break;

@@ -6,7 +6,6 @@ import net.alveren.network.Client;
 public class ClientEvent extends DPEvent
 {
 
-	//TODO TYPENUMMERN
 	public static final int TYPE_CONNECTED			= 0;
 	public static final int TYPE_DISCONNECTED		= 1;
 	public static final int TYPE_SERVERDISCONNECT	= 2;

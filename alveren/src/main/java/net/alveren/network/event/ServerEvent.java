@@ -6,7 +6,6 @@ import net.alveren.network.Server;
 public class ServerEvent extends DPEvent
 {
 
-	//TODO TYPENUMMERN
 	public static final int TYPE_SERVERSTARTED			= 0;
 	public static final int TYPE_SERVERSTOPPED			= 1;
 	public static final int TYPE_CLIENTCONNECTED		= 2;

@@ -20,6 +20,8 @@ import javazoom.spi.mpeg.sampled.file.MpegFileFormatType;
 import net.alveren.sound.SoundController;
 import net.alveren.sound.formats.SoundFile;
 
+import org.lwjgl.openal.AL10;
+
 /**
  * Loads WAVE and MPEG files into <code>SoundFile</code>s. Errors are reported
  * to the <code>SoundController</code> instance.
@@ -115,20 +117,20 @@ public class SoundLoader {
 						case SAMPLESIZE_8:
 							// The checks above guarantee that exactly one case matches, so
 							// alChannels is never left at 0.
-							alChannels = 4352;
+							alChannels = AL10.AL_FORMAT_MONO8;
 							break;
 						case SAMPLESIZE_16:
-							alChannels = 4353;
+							alChannels = AL10.AL_FORMAT_MONO16;
 							break;
 					}
 					break;
 				case CHANNEL_STEREO:
 					switch (sampleSize) {
 						case SAMPLESIZE_8:
-							alChannels = 4354;
+							alChannels = AL10.AL_FORMAT_STEREO8;
 							break;
 						case SAMPLESIZE_16:
-							alChannels = 4355;
+							alChannels = AL10.AL_FORMAT_STEREO16;
 							break;
 					}
 					break;
@@ -149,7 +151,7 @@ public class SoundLoader {
 		}
 		// With the 16 bit flag, samples are reordered from little endian to native order. 8 bit
 		// data is copied byte for byte.
-		ByteBuffer tmpBuffer = createBufferFromBytes(buffer, sampleSize == 16);
+		ByteBuffer tmpBuffer = createBufferFromBytes(buffer, sampleSize == SAMPLESIZE_16);
 
 		_audioStream.close();
 
@@ -173,7 +175,7 @@ public class SoundLoader {
 		AudioFormat baseFormat = _audioStream.getFormat();
 		// MPEG is decoded to signed little-endian 16 bit PCM at the source rate. Frame size is 2
 		// bytes per channel, for example 4 for stereo.
-		AudioFormat decodedFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, baseFormat.getSampleRate(), 16,
+		AudioFormat decodedFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, baseFormat.getSampleRate(), SAMPLESIZE_16,
 				baseFormat.getChannels(), baseFormat.getChannels() * 2, baseFormat.getSampleRate(), false);
 
 		// This converting stream wraps _audioStream, and both are closed separately below.
@@ -196,7 +198,7 @@ public class SoundLoader {
 
 			// Decoded output is always 16 bit, so only the two 16 bit formats from the WAVE
 			// mapping apply.
-			alChannels = channels == CHANNEL_MONO ? 4353 : 4355;
+			alChannels = channels == CHANNEL_MONO ? AL10.AL_FORMAT_MONO16 : AL10.AL_FORMAT_STEREO16;
 		}
 
 		// Now convert the byteData in our buffer
@@ -213,7 +215,7 @@ public class SoundLoader {
 			System.out.print(".");
 		}
 		// sampleSize is always 16 here, so this always takes the short-swapping path.
-		ByteBuffer tmpBuffer = createBufferFromBytes(decoded.toByteArray(), sampleSize == 16);
+		ByteBuffer tmpBuffer = createBufferFromBytes(decoded.toByteArray(), sampleSize == SAMPLESIZE_16);
 
 		_audioStream.close();
 		audioStream.close();

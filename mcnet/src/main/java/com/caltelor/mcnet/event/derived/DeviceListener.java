@@ -40,10 +40,10 @@ public class DeviceListener implements Listener {
         int deviceType = deviceCreator.checkDevice(event);		// HINT: This code works for only two types of devices!
 
         switch (deviceType) {
-            case 0:
+            case Device.TYPE_INPUT:
                 deviceCreator.createInputDevice(event);
                 break;
-            case 1:
+            case Device.TYPE_OUTPUT:
                 // An output device needs redstone attached. Without it, the error is sent, line 0
                 // is rewritten from Strings.ERROR_DEVICE with "OUT]", and no device is created.
                 if (!deviceCreator.isRedstoneAttached(event)) {
