@@ -31,10 +31,10 @@ public class Sound
 	/**
 	 * loads the given SoundFile to an OpenAL buffer for playing
 	 * 
-	 * @param _wav the SoundFile
+	 * @param _soundFile the SoundFile
 	 * @return if no error occured
 	 */
-	public boolean create( final SoundFile _wav ) throws FileNotFoundException, IOException, UnsupportedAudioFileException
+	public boolean create( final SoundFile _soundFile ) throws FileNotFoundException, IOException, UnsupportedAudioFileException
 	{
 
 		// A single OpenAL buffer holds the whole decoded file.
@@ -50,7 +50,7 @@ public class Sound
 		}
 
 		// sets the loaded data into the buffers
-		AL10.alBufferData( soundBuffer.get( 0 ), _wav.format, _wav.data, _wav.samplerate );
+		AL10.alBufferData( soundBuffer.get( 0 ), _soundFile.format, _soundFile.data, _soundFile.samplerate );
 
 		// Check for errors
 		if ( AL10.alGetError() != AL10.AL_NO_ERROR )
@@ -61,12 +61,12 @@ public class Sound
 		}
 
 		// sets the info about the sounds
-		format = _wav.format;
+		format = _soundFile.format;
 		// Duration below is bytes / channels / bytes per sample / rate. Example: 176400 bytes of
 		// 16-bit stereo at 44100 Hz gives 176400 / 2 / 2 / 44100 = 1.0 second.
-		samplesize = _wav.samplesize;
-		samplerate = _wav.samplerate;
-		channels = _wav.channels;
+		samplesize = _soundFile.samplesize;
+		samplerate = _soundFile.samplerate;
+		channels = _soundFile.channels;
 
 		// CALCULATE DURATION
 
@@ -77,10 +77,10 @@ public class Sound
 		duration = ( (float) fileSize / channels / ( samplesize / 8 ) / samplerate );
 
 		// destroy the loaded data
-		_wav.destroy();
+		_soundFile.destroy();
 
-		// Returns true only after _wav.destroy() has run; on the false paths _wav is left
-		// untouched.
+		// Returns true only after _soundFile.destroy() has run; on the false paths _soundFile is
+		// left untouched.
 		return true;
 
 	}

@@ -133,7 +133,7 @@ public class Timer extends DPObject implements Runnable {
 
 		@Override
 		public void notifyListeners(DPObject _source, int _eventType, String _eventMessage, String _additionalInformation) {
-			TimerEvent event = new TimerEvent((Timer) _source, _eventType, _eventMessage, _additionalInformation);
+			TimerEvent event = new TimerEvent(_source, _eventType, _eventMessage, _additionalInformation);
 
 			switch (_eventType) {
 				case TimerEvent.TYPE_TICK:

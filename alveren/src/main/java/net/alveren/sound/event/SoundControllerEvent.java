@@ -31,9 +31,7 @@ public class SoundControllerEvent extends DPEvent {
 
 	@Override
 	public DPObject getSource() {
-		// The cast cannot fail for events built here, since the constructor only accepts a
-		// SoundController as source.
-		return (SoundController)m_source;
+		return m_source;
 	}
 
 }

@@ -91,7 +91,7 @@ public class SoundLoader {
 		// Construct sound object
 		int sampleSize = format.getSampleSizeInBits();
 		int channels = format.getChannels();
-		int alChannels = 0;
+		int alFormat = 0;
 
 		// Check if format matches channels and sizes allowed
 		if (channels != CHANNEL_MONO && channels != CHANNEL_STEREO) {
@@ -116,21 +116,21 @@ public class SoundLoader {
 					switch (sampleSize) {
 						case SAMPLESIZE_8:
 							// The checks above guarantee that exactly one case matches, so
-							// alChannels is never left at 0.
-							alChannels = AL10.AL_FORMAT_MONO8;
+							// alFormat is never left at 0.
+							alFormat = AL10.AL_FORMAT_MONO8;
 							break;
 						case SAMPLESIZE_16:
-							alChannels = AL10.AL_FORMAT_MONO16;
+							alFormat = AL10.AL_FORMAT_MONO16;
 							break;
 					}
 					break;
 				case CHANNEL_STEREO:
 					switch (sampleSize) {
 						case SAMPLESIZE_8:
-							alChannels = AL10.AL_FORMAT_STEREO8;
+							alFormat = AL10.AL_FORMAT_STEREO8;
 							break;
 						case SAMPLESIZE_16:
-							alChannels = AL10.AL_FORMAT_STEREO16;
+							alFormat = AL10.AL_FORMAT_STEREO16;
 							break;
 					}
 					break;
@@ -155,7 +155,7 @@ public class SoundLoader {
 
 		_audioStream.close();
 
-		return new SoundFile(tmpBuffer, _file.getAbsolutePath(), alChannels, (int)format.getSampleRate(), sampleSize,
+		return new SoundFile(tmpBuffer, _file.getAbsolutePath(), alFormat, (int)format.getSampleRate(), sampleSize,
 				channels);
 	}
 
@@ -184,7 +184,7 @@ public class SoundLoader {
 		// Construct sound object
 		int sampleSize = decodedFormat.getSampleSizeInBits();
 		int channels = decodedFormat.getChannels();
-		int alChannels = 0;
+		int alFormat = 0;
 
 		if (channels != CHANNEL_MONO && channels != CHANNEL_STEREO) {
 
@@ -198,7 +198,7 @@ public class SoundLoader {
 
 			// Decoded output is always 16 bit, so only the two 16 bit formats from the WAVE
 			// mapping apply.
-			alChannels = channels == CHANNEL_MONO ? AL10.AL_FORMAT_MONO16 : AL10.AL_FORMAT_STEREO16;
+			alFormat = channels == CHANNEL_MONO ? AL10.AL_FORMAT_MONO16 : AL10.AL_FORMAT_STEREO16;
 		}
 
 		// Now convert the byteData in our buffer
@@ -220,7 +220,7 @@ public class SoundLoader {
 		_audioStream.close();
 		audioStream.close();
 
-		return new SoundFile(tmpBuffer, _file.getAbsolutePath(), alChannels, (int)decodedFormat.getSampleRate(),
+		return new SoundFile(tmpBuffer, _file.getAbsolutePath(), alFormat, (int)decodedFormat.getSampleRate(),
 				sampleSize, channels);
 	}
 
@@ -228,17 +228,17 @@ public class SoundLoader {
 	 * Copies the little endian sample bytes into a direct buffer in native
 	 * byte order.
 	 * 
-	 * @param _audioStream
+	 * @param _audioBytes
 	 * @param _isTwoByte
 	 * @return
 	 */
-	private static ByteBuffer createBufferFromBytes(byte[] _audioStream, boolean _isTwoByte) {
+	private static ByteBuffer createBufferFromBytes(byte[] _audioBytes, boolean _isTwoByte) {
 
 		// The buffer is direct so the OpenAL bindings can read it. Its length always equals the
 		// source byte count.
-		ByteBuffer newBuffer = ByteBuffer.allocateDirect(_audioStream.length);
+		ByteBuffer newBuffer = ByteBuffer.allocateDirect(_audioBytes.length);
 		newBuffer.order(ByteOrder.nativeOrder());
-		ByteBuffer sourceBuffer = ByteBuffer.wrap(_audioStream);
+		ByteBuffer sourceBuffer = ByteBuffer.wrap(_audioBytes);
 		// Both loaders produce little-endian samples. Reading shorts in this order and writing
 		// them through a native-order view swaps bytes only on big-endian machines.
 		sourceBuffer.order(ByteOrder.LITTLE_ENDIAN);

@@ -7,7 +7,7 @@ import net.alveren.sql.SQLClient;
 public class SQLClientEvent extends DPEvent {
 
 	/**
-	 * Accepts only an SQLClient as source, so the cast in getSource always holds.
+	 * Accepts only an SQLClient as source.
 	 */
 	public SQLClientEvent(SQLClient _source, int _eventType, String _eventMessage) {
 		super(_source, _eventType, _eventMessage);
@@ -16,6 +16,6 @@ public class SQLClientEvent extends DPEvent {
 
 	@Override
 	public DPObject getSource() {
-		return (SQLClient)m_source;
+		return m_source;
 	}
 }
